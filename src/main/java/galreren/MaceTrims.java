@@ -1,0 +1,86 @@
+package galreren;
+
+import java.util.function.Function;
+
+import galreren.item.BoltMaceItem;
+import galreren.item.CoastMaceItem;
+import galreren.item.DuneMaceItem;
+import galreren.item.EyeMaceItem;
+import galreren.item.FlowMaceItem;
+import galreren.item.HostMaceItem;
+import galreren.item.RaiserMaceItem;
+import galreren.item.RibMaceItem;
+import galreren.item.SentryMaceItem;
+import galreren.item.ShaperMaceItem;
+import galreren.item.SilenceMaceItem;
+import galreren.item.SnoutMaceItem;
+import galreren.item.SpireMaceItem;
+import galreren.item.TideMaceItem;
+import galreren.item.TrimMaceItem;
+import galreren.item.VexMaceItem;
+import galreren.item.WardMaceItem;
+import galreren.item.WayfinderMaceItem;
+import galreren.item.WildMaceItem;
+
+import net.fabricmc.api.ModInitializer;
+import net.minecraft.class_1657;
+import net.minecraft.class_1661;
+import net.minecraft.class_1792;
+import net.minecraft.class_1802;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
+import net.minecraft.class_5321;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
+
+public class MaceTrims implements ModInitializer {
+    public static final String MOD_ID = "mace-trims-gpvmk2us";
+
+    // The Raiser Mace keeps the mod's first id
+    public static final class_1792 MaceTrims_ITEM = register("galreren", RaiserMaceItem::new);
+    public static final class_1792 TIDE_MACE_ITEM = register("tide_mace", TideMaceItem::new);
+    public static final class_1792 SHAPER_MACE_ITEM = register("shaper_mace", ShaperMaceItem::new);
+    public static final class_1792 SILENCE_MACE_ITEM = register("silence_mace", SilenceMaceItem::new);
+    public static final class_1792 EYE_MACE_ITEM = register("eye_mace", EyeMaceItem::new);
+    public static final class_1792 BOLT_MACE_ITEM = register("bolt_mace", BoltMaceItem::new);
+    public static final class_1792 RIB_MACE_ITEM = register("rib_mace", RibMaceItem::new);
+    public static final class_1792 COAST_MACE_ITEM = register("coast_mace", CoastMaceItem::new);
+    public static final class_1792 WILD_MACE_ITEM = register("wild_mace", WildMaceItem::new);
+    public static final class_1792 WARD_MACE_ITEM = register("ward_mace", WardMaceItem::new);
+    public static final class_1792 WAYFINDER_MACE_ITEM = register("wayfinder_mace", WayfinderMaceItem::new);
+    public static final class_1792 SPIRE_MACE_ITEM = register("spire_mace", SpireMaceItem::new);
+    public static final class_1792 DUNE_MACE_ITEM = register("dune_mace", DuneMaceItem::new);
+    public static final class_1792 SNOUT_MACE_ITEM = register("snout_mace", SnoutMaceItem::new);
+    public static final class_1792 SENTRY_MACE_ITEM = register("sentry_mace", SentryMaceItem::new);
+    public static final class_1792 VEX_MACE_ITEM = register("vex_mace", VexMaceItem::new);
+    public static final class_1792 FLOW_MACE_ITEM = register("flow_mace", FlowMaceItem::new);
+    public static final class_1792 HOST_MACE_ITEM = register("host_mace", HostMaceItem::new);
+
+    private static class_1792 register(String path, Function<class_1792.class_1793, class_1792> factory) {
+        class_2960 id = class_2960.method_60655(MOD_ID, path);
+        class_1792.class_1793 settings = new class_1792.class_1793()
+                .method_63686(class_5321.method_29179(class_7924.field_41197, id))
+                .method_7889(1);
+        return class_2378.method_10230(class_7923.field_41178, id, factory.apply(settings));
+    }
+
+    @Override
+    public void onInitialize() {
+        MaceTrimsSettings.register();
+    }
+
+    // The vanilla mace or any of the mod's
+    public static boolean isAnyMace(class_1792 item) {
+        return item == class_1802.field_49814 || item instanceof TrimMaceItem;
+    }
+
+    public static boolean hasSpecificMaceInInventory(class_1657 player, class_1792 item) {
+        class_1661 inventory = player.method_31548();
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            if (inventory.method_5438(i).method_7909() == item) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.5 (host, not rebuilt): ClientPlayNetworkHandler, sending commands to the server as its player.
+package net.minecraft;
+
+public class class_634 {
+    private final class_3222 serverPlayer;
+
+    public class_634(class_3222 serverPlayer) {
+        this.serverPlayer = serverPlayer;
+    }
+
+    // The server runs the command line as the player, with the player's permission level
+    public void method_45730(String command) {
+        var server = serverPlayer.method_37908().method_8503();
+        server.runCommand(new class_2168(server, serverPlayer.permissionLevel, serverPlayer), command);
+    }
+}
