@@ -13,10 +13,17 @@ import net.minecraft.server.MinecraftServer;
 // A server, a world a day old and an operator player at the origin, on the ground
 class Fixture {
     final MinecraftServer server = new MinecraftServer();
-    final class_3218 world = new class_3218(server, 7L);
-    final class_3222 player = join(2, 0, 0);
+    final class_3218 world;
+    final class_3222 player;
 
     Fixture() {
+        this(7L);
+    }
+
+    // The same with the world's random seeded as given
+    Fixture(long seed) {
+        world = new class_3218(server, seed);
+        player = join(2, 0, 0);
         world.time = 24000;
     }
 
