@@ -2,14 +2,9 @@
 package net.minecraft;
 
 public class class_1669 extends class_1297 {
-    public final int warmup;
-    public final class_1309 owner;
-
     public class_1669(class_1937 world, double x, double y, double z, float yaw, int warmup, class_1309 owner) {
         super(world);
         setPos(x, y, z);
         setRotation(yaw, 0);
-        this.warmup = warmup;
-        this.owner = owner;
     }
 }

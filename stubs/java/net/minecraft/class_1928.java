@@ -17,7 +17,7 @@ public class class_1928 {
     }
 
     public static <T extends class_4315<T>> class_4313<T> register(String name, class_5198 category, class_4314<T> type) {
-        class_4313<T> key = new class_4313<>(name);
+        class_4313<T> key = new class_4313<>();
         TYPES.put(key, type);
         return key;
     }
@@ -29,11 +29,6 @@ public class class_1928 {
 
     // Key
     public static final class class_4313<T extends class_4315<T>> {
-        public final String name;
-
-        class_4313(String name) {
-            this.name = name;
-        }
     }
 
     // Type

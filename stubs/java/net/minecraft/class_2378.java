@@ -15,8 +15,4 @@ public class class_2378<T> {
     public T get(class_2960 id) {
         return entries.get(id);
     }
-
-    public Map<class_2960, T> entries() {
-        return entries;
-    }
 }

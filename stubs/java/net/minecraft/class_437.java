@@ -6,17 +6,11 @@ import java.util.List;
 
 public class class_437 {
     public final List<class_4185> children = new ArrayList<>();
-    private final class_2561 title;
     protected class_310 field_22787;
     protected int field_22789;
     protected int field_22790;
 
     protected class_437(class_2561 title) {
-        this.title = title;
-    }
-
-    public class_2561 getTitle() {
-        return title;
     }
 
     // Host side: the client opens the screen at its size
