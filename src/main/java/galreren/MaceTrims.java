@@ -69,7 +69,8 @@ public class MaceTrims implements ModInitializer {
         class_2960 id = class_2960.method_60655(MOD_ID, path);
         class_1792.class_1793 settings = new class_1792.class_1793()
                 .method_63686(class_5321.method_29179(class_7924.field_41197, id))
-                .method_7889(1);
+                .method_7889(1)
+                .method_61649(15);
         return class_2378.method_10230(class_7923.field_41178, id, factory.apply(settings));
     }
 
@@ -163,7 +164,7 @@ public class MaceTrims implements ModInitializer {
         }
     }
 
-    // An active ward stops the damage and sends a projectile back; otherwise Sentry charges break
+    // An active ward stops the damage and sends a projectile back; otherwise Sentry charges break, adopted ones too
     private static boolean allowDamage(class_1309 entity, class_1282 source, float amount) {
         if (!(entity instanceof class_1657 player)) {
             return true;
@@ -171,7 +172,9 @@ public class MaceTrims implements ModInitializer {
         class_1661 inventory = player.method_31548();
         for (int i = 0; i < inventory.method_5439(); i++) {
             class_1799 stack = inventory.method_5438(i);
-            if (stack.method_7909() instanceof WardMaceItem wardMace && wardMace.isWardActive(stack)) {
+            // A Host that adopted the Ward keeps the Ward's data in its own stack
+            class_1792 item = stack.method_7909();
+            if ((item instanceof WardMaceItem || item instanceof HostMaceItem) && ((WardMaceItem) WARD_MACE_ITEM).isWardActive(stack)) {
                 if (source.method_5526() instanceof class_1676 projectile) {
                     projectile.method_18799(projectile.method_18798().method_1021(-1.0));
                     projectile.field_6037 = true;
@@ -181,8 +184,8 @@ public class MaceTrims implements ModInitializer {
         }
         for (int i = 0; i < inventory.method_5439(); i++) {
             class_1799 stack = inventory.method_5438(i);
-            if (stack.method_7909() instanceof SentryMaceItem sentryMace) {
-                sentryMace.onPlayerDamaged(player, stack);
+            if (stack.method_7909() instanceof SentryMaceItem || stack.method_7909() instanceof HostMaceItem) {
+                ((SentryMaceItem) SENTRY_MACE_ITEM).onPlayerDamaged(player, stack);
             }
         }
         return true;

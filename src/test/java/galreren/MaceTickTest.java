@@ -193,6 +193,14 @@ class MaceTickTest {
         assertEquals("§7Ward Mace protection ended.", f.lastMessage());
         assertTrue(f.player.method_64397(f.world, hit, 4));
         assertEquals(16, f.player.getHealth());
+
+        // A Host that adopted and fired the Ward
+        Fixture g = new Fixture(MaceUseTest.seed(r -> r.method_43048(17) == 9));
+        g.hold(MaceTrims.HOST_MACE_ITEM);
+        g.sneakUse();
+        g.sneakUse();
+        assertFalse(g.player.method_64397(g.world, g.world.method_48963().method_48802(g.join(2, 1, 0)), 3));
+        assertEquals(20, g.player.getHealth());
     }
 
     @Test
@@ -205,6 +213,15 @@ class MaceTickTest {
         assertEquals(18, f.player.getHealth());
         f.sneakUse();
         assertEquals("§cSentry Mace on cooldown: 60 seconds remaining", f.lastMessage());
+
+        // A Host that adopted and fired the Sentry
+        Fixture g = new Fixture(MaceUseTest.seed(r -> r.method_43048(17) == 14));
+        g.hold(MaceTrims.HOST_MACE_ITEM);
+        g.sneakUse();
+        g.sneakUse();
+        g.tick(20);
+        g.player.method_64397(g.world, g.world.method_48963().method_48802(g.join(2, 1, 0)), 2);
+        assertEquals("§cSENTRY CANCELED - Took damage!", g.lastMessage());
     }
 
     @Test

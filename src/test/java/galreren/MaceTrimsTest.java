@@ -103,7 +103,7 @@ class MaceTrimsTest {
     @Test
     void enchantingToggleCoversModdedAndVanillaMaces() {
         class_1799 modded = new class_1799(MaceTrims.WILD_MACE_ITEM), vanilla = new class_1799(class_1802.field_49814);
-        class_1799 other = new class_1799(new class_1792(new class_1792.class_1793()));
+        class_1799 other = new class_1799(new class_1792(new class_1792.class_1793().method_61649(10)));
         f.run(2, "macetrims set maces_enchantable false");
         assertFalse(modded.method_7923());
         assertFalse(vanilla.method_7923());

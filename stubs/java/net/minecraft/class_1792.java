@@ -5,9 +5,11 @@ import java.util.function.Consumer;
 
 public class class_1792 {
     private final class_2960 id;
+    final int enchantability;
 
     public class_1792(class_1793 settings) {
         this.id = settings.key == null ? null : settings.key.getValue();
+        this.enchantability = settings.enchantability;
     }
 
     public class_1269 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
@@ -52,6 +54,7 @@ public class class_1792 {
     public static class class_1793 {
         private class_5321<class_1792> key;
         private int maxCount = 64;
+        private int enchantability;
 
         public class_1793 method_63686(class_5321<class_1792> key) {
             this.key = key;
@@ -60,6 +63,11 @@ public class class_1792 {
 
         public class_1793 method_7889(int maxCount) {
             this.maxCount = maxCount;
+            return this;
+        }
+
+        public class_1793 method_61649(int enchantability) {
+            this.enchantability = enchantability;
             return this;
         }
     }

@@ -33,7 +33,7 @@ public final class class_1799 {
     }
 
     public boolean method_7923() {
-        return !method_7960();
+        return !method_7960() && item.enchantability > 0;
     }
 
     @Override
