@@ -19,7 +19,7 @@ public final class MaceTrimsExample {
     public static void main(String[] args) {
         MinecraftServer server = new MinecraftServer();
         class_3218 world = new class_3218(server, 42L);
-        world.time = 24000; // a day in, past every mace's first cooldown
+        world.time = 24000; // a day in
         class_3222 player = new class_3222(world);
         player.permissionLevel = 2;
         server.method_3760().onPlayerConnect(player);

@@ -74,7 +74,7 @@ class MaceTickTest {
         f.hold(MaceTrims.COAST_MACE_ITEM);
         f.sneakUse();
         f.tick(1);
-        assertTrue(near.method_18798().field_1352 < -0.15);
+        assertEquals(-0.15, near.method_18798().field_1352, 1e-9);
         assertEquals(0, far.method_18798().field_1352);
         assertEquals(0, f.player.method_18798().field_1352);
         f.tick(99);

@@ -82,12 +82,14 @@ class MaceTrimsTest {
         attacker.setStackInHand(class_1268.field_5808, new class_1799(MaceTrims.BOLT_MACE_ITEM));
         f.player.method_64397(f.world, f.world.method_48963().method_48802(attacker), 15);
         assertEquals(14, f.player.getHealth());
+        f.tick(10); // past the hit's immunity
 
         // A projectile without a mace as its weapon, shot by a player holding the vanilla mace
         attacker.setStackInHand(class_1268.field_5808, new class_1799(class_1802.field_49814));
         class_1676 arrow = new class_1676(f.world);
         f.player.method_64397(f.world, new class_1282(class_8111.field_42345, arrow, attacker), 10);
         assertEquals(8, f.player.getHealth());
+        f.tick(10);
 
         attacker.setStackInHand(class_1268.field_5808, class_1799.field_8037);
         f.player.method_64397(f.world, f.world.method_48963().method_48802(attacker), 7);
@@ -177,11 +179,18 @@ class MaceTrimsTest {
         client.method_1507(screen);
 
         screen.children.get(2).press(); // + on the damage cap
-        assertEquals(1, MaceTrimsSettings.getDamageCapHearts(f.server));
-        button(screen, "Damage cap (hearts): 1");
+        screen.children.get(2).press(); // again, before the server has had the first
+        f.tick(1);
+        assertEquals(2, MaceTrimsSettings.getDamageCapHearts(f.server));
+        button(screen, "Damage cap (hearts): 2");
         button(screen, "Maces enchantable: true").press();
+        f.tick(1);
         assertFalse(MaceTrimsSettings.areMacesEnchantable(f.server));
+        button(screen, "Maces enchantable: false").press();
+        f.tick(1);
+        assertTrue(MaceTrimsSettings.areMacesEnchantable(f.server));
         screen.children.get(4).press(); // - on the mace cap at 0
+        f.tick(1);
         assertEquals(0, MaceTrimsSettings.getMaceCap(f.server));
         button(screen, "Custom mace cap: 0");
         button(screen, "Done").press();

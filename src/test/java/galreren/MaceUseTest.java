@@ -62,6 +62,12 @@ class MaceUseTest {
         stack.method_7909().method_7873(stack, target, attacker);
     }
 
+    // The game's attack: the hit's own damage lands, then the item's on-hit
+    void attack(class_1799 stack, class_1309 target, float damage) {
+        target.method_64397(f.world, f.world.method_48963().method_48802(f.player), damage);
+        hit(stack, target, f.player);
+    }
+
     void sand(int x, int y, int z) {
         f.world.method_8501(new class_2338(x, y, z), class_2246.field_10102.method_9564());
     }
@@ -126,8 +132,8 @@ class MaceUseTest {
         hit(stack, mob, f.player);
         assertEquals(20, mob.getHealth());
         assertEquals("Flow Chain started! Stay airborne for more hits.", said(f.player));
-        hit(stack, mob, f.player);
-        assertEquals(19.4f, mob.getHealth(), 1e-5);
+        attack(stack, mob, 6);
+        assertEquals(13.4f, mob.getHealth(), 1e-5);
         assertEquals("Flow Chain x2 (+10%)", said(f.player));
     }
 
@@ -179,11 +185,11 @@ class MaceUseTest {
         f.sneakUse();
         assertTrue(said(f.player).startsWith("Sentry Activated!"));
         f.world.time += 200;
-        hit(stack, mob, f.player);
-        assertEquals(18.8f, mob.getHealth(), 1e-5);
+        attack(stack, mob, 6);
+        assertEquals(12.8f, mob.getHealth(), 1e-5);
         assertEquals("Charged attack! +20% damage dealt!", said(f.player));
         hit(stack, mob, f.player);
-        assertEquals(18.8f, mob.getHealth(), 1e-5);
+        assertEquals(12.8f, mob.getHealth(), 1e-5);
         f.sneakUse();
         assertEquals("Sentry Mace on cooldown: 60 seconds remaining", said(f.player));
     }
@@ -210,11 +216,11 @@ class MaceUseTest {
         f.sneakUse();
         assertEffect(f.player, class_1294.field_5910, 0, 100);
         assertEffect(f.player, class_1294.field_5908, 2, 100);
-        hit(stack, mob, f.player);
-        assertEquals(18.5f, mob.getHealth());
+        attack(stack, mob, 6);
+        assertEquals(12.5f, mob.getHealth());
         f.world.time += 100;
         hit(stack, mob, f.player);
-        assertEquals(18.5f, mob.getHealth());
+        assertEquals(12.5f, mob.getHealth());
     }
 
     @Test
@@ -289,8 +295,8 @@ class MaceUseTest {
         assertEffect(f.player, class_1294.field_5904, 0, 200);
         hit(stack, other, f.player);
         assertEquals(20, other.getHealth());
-        hit(stack, marked, f.player);
-        assertEquals(17, marked.getHealth());
+        attack(stack, marked, 6);
+        assertEquals(11, marked.getHealth());
         assertEquals("Wayfinder bonus damage applied!", said(f.player));
     }
 
@@ -301,8 +307,7 @@ class MaceUseTest {
         assertEquals(class_1269.field_5814, f.sneakUse());
         assertEquals("Wild Mace: No valid target in range!", said(f.player));
 
-        sand(0, 65, 20);
-        f.hold(wild);
+        sand(0, 65, 20); // the same mace, not cooling down from the miss
         assertEquals(class_1269.field_5812, f.sneakUse());
         class_243 pull = new class_243(0.5, 1.5, 20.5).method_1029().method_1021(2.2);
         assertVelocity(f.player, pull.field_1352, pull.field_1351, pull.field_1350);

@@ -17,6 +17,7 @@ public class class_1297 {
 
     public boolean field_6037;
     public double field_6017;
+    public int field_6008;
 
     public class_1297(class_1937 world) {
         this.world = world;

@@ -12,6 +12,7 @@ public class class_1309 extends class_1297 {
     private class_1799 mainHand = class_1799.field_8037, offHand = class_1799.field_8037;
     private class_1268 activeHand;
     private long useStart;
+    public float field_6253;
 
     public class_1309(class_1937 world) {
         super(world);
@@ -21,9 +22,18 @@ public class class_1309 extends class_1297 {
         return health;
     }
 
-    // Fabric API asks ALLOW_DAMAGE first, as it does in the game
+    // Fabric API asks ALLOW_DAMAGE first, as it does in the game; within a landed hit's immunity
+    // (timeUntilRegen above 10) only the part above that hit's damage is dealt
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
+        if (field_6008 > 10) {
+            if (amount <= field_6253) return false;
+            health = Math.max(0.0f, health - (amount - field_6253));
+            field_6253 = amount;
+            return true;
+        }
+        field_6253 = amount;
+        field_6008 = 20;
         health = Math.max(0.0f, health - amount);
         return true;
     }

@@ -8,9 +8,10 @@ public class class_634 {
         this.serverPlayer = serverPlayer;
     }
 
-    // The server runs the command line as the player, with the player's permission level
+    // The command goes to the server as a packet; on its next tick it runs the line as the player,
+    // with the player's permission level
     public void method_45730(String command) {
         var server = serverPlayer.method_37908().method_8503();
-        server.runCommand(new class_2168(server, serverPlayer.permissionLevel, serverPlayer), command);
+        server.execute(() -> server.runCommand(new class_2168(server, serverPlayer.permissionLevel, serverPlayer), command));
     }
 }

@@ -63,14 +63,14 @@ public class CoastMaceItem extends TrimMaceItem {
 
         long currentTime = world.method_8510();
         class_9279 customData = stack.method_58694(class_9334.field_49628);
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         boolean isActive = false;
         long activeStart = 0;
 
         // Check cooldown and active status from persistent data
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
             isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
             activeStart = nbt.method_10537(ACTIVE_START_KEY).orElse(0L);
         }
@@ -202,8 +202,8 @@ public class CoastMaceItem extends TrimMaceItem {
             // Add some circular motion for whirlpool effect
             double angle = Math.atan2(dz, dx);
             double circularStrength = pullFactor * 0.3;
-            pullX += Math.cos(angle + 0.2) * circularStrength;
-            pullZ += Math.sin(angle + 0.2) * circularStrength;
+            pullX += Math.cos(angle + Math.PI / 2) * circularStrength;
+            pullZ += Math.sin(angle + Math.PI / 2) * circularStrength;
 
             // Apply velocity to entity
             class_243 currentVel = livingEntity.method_18798();
@@ -263,7 +263,7 @@ public class CoastMaceItem extends TrimMaceItem {
         if (customData == null) return 0;
 
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
 

@@ -64,13 +64,13 @@ public class DuneMaceItem extends TrimMaceItem {
         }
 
         long currentTime = world.method_8510();
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         boolean isActive = false;
 
         class_9279 customData = stack.method_58694(class_9334.field_49628);
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
             isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
         }
 
@@ -254,7 +254,7 @@ public class DuneMaceItem extends TrimMaceItem {
         }
 
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         return Math.max(0, remaining);

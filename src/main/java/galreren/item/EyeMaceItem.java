@@ -54,12 +54,12 @@ public class EyeMaceItem extends TrimMaceItem {
         }
 
         long currentTime = world.method_8510();
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
 
         class_9279 customData = stack.method_58694(class_9334.field_49628);
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
         }
 
         if (currentTime - lastUsed < COOLDOWN_TICKS) {
@@ -127,7 +127,7 @@ public class EyeMaceItem extends TrimMaceItem {
         }
 
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         return Math.max(0, remaining);

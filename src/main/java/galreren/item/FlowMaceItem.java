@@ -68,6 +68,7 @@ public class FlowMaceItem extends TrimMaceItem {
                 float bonusDamage = (float)((currentChainHits - 1) * DAMAGE_BONUS_PER_HIT * 6.0); // 6.0 is base damage
 
                 if (attacker.method_37908() instanceof class_3218 serverWorld) {
+                    target.field_6008 = 0; // past the hit's own immunity
                     target.method_64397(serverWorld, attacker.method_37908().method_48963().method_48802(player), bonusDamage);
                 }
 

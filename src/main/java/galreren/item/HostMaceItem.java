@@ -189,7 +189,7 @@ public class HostMaceItem extends TrimMaceItem {
 
         long currentTime = world.method_8510();
         class_2487 nbt = getOrCreateData(stack);
-        long lastUsed = nbt.method_10537("TideCooldown").orElse(0L);
+        long lastUsed = nbt.method_10537("TideCooldown").orElse(-500L);
         long cooldownTicks = 500L;
         if (currentTime - lastUsed < cooldownTicks) {
             long remainingSeconds = (cooldownTicks - (currentTime - lastUsed)) / 20;

@@ -59,10 +59,10 @@ public class RaiserMaceItem extends TrimMaceItem {
 
         // Read cooldown from NBT
         class_9279 customData = stack.method_58694(class_9334.field_49628);
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
         }
 
         // Check cooldown
@@ -115,7 +115,7 @@ public class RaiserMaceItem extends TrimMaceItem {
         class_9279 customData = stack.method_58694(class_9334.field_49628);
         if (customData == null) return 0;
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         return Math.max(0, remaining);

@@ -60,13 +60,13 @@ public class RibMaceItem extends TrimMaceItem {
 
         long currentTime = world.method_8510();
         class_9279 customData = stack.method_58694(class_9334.field_49628);
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         boolean isActive = false;
         long activeStart = 0;
 
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
             isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
             activeStart = nbt.method_10537(ACTIVE_START_KEY).orElse(0L);
         }
@@ -258,7 +258,7 @@ public class RibMaceItem extends TrimMaceItem {
         if (customData == null) return 0;
 
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
 
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);

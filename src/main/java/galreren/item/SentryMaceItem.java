@@ -55,14 +55,14 @@ public class SentryMaceItem extends TrimMaceItem {
 
         long currentTime = world.method_8510();
         class_9279 customData = stack.method_58694(class_9334.field_49628);
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         boolean isCharging = false;
         long chargeStart = 0;
         int chargeStacks = 0;
 
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
             isCharging = nbt.method_10577(CHARGING_KEY).orElse(false);
             chargeStart = nbt.method_10537(CHARGE_START_KEY).orElse(0L);
             chargeStacks = nbt.method_10550(CHARGE_STACKS_KEY).orElse(0);
@@ -163,6 +163,7 @@ public class SentryMaceItem extends TrimMaceItem {
                 float bonusDamage = totalChargeStacks * 0.6F;
 
                 if (attacker.method_37908() instanceof class_3218 serverWorld) {
+                    target.field_6008 = 0; // past the hit's own immunity
                     target.method_64397(serverWorld, attacker.method_37908().method_48963().method_48802(player), bonusDamage);
                 }
 
@@ -323,7 +324,7 @@ public class SentryMaceItem extends TrimMaceItem {
         if (customData == null) return 0;
 
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
 
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);

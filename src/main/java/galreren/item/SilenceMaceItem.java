@@ -76,11 +76,11 @@ public class SilenceMaceItem extends TrimMaceItem {
         // Check cooldown
         long currentTime = world.method_8510();
         class_9279 customData = stack.method_58694(class_9334.field_49628);
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
         }
         
         if (currentTime - lastUsed < COOLDOWN_TICKS) {
@@ -151,7 +151,7 @@ public class SilenceMaceItem extends TrimMaceItem {
         direction = direction.method_1029();
         
         // Spawn particles along the beam path
-        int particleCount = (int) (distance * 2); // 2 particles per block
+        int particleCount = Math.max(1, (int) (distance * 2)); // 2 particles per block
         for (int i = 0; i <= particleCount; i++) {
             double t = (double) i / particleCount;
             class_243 pos = start.method_1019(direction.method_1021(distance * t));
@@ -240,7 +240,7 @@ public class SilenceMaceItem extends TrimMaceItem {
         }
         
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         

@@ -62,13 +62,13 @@ public class SnoutMaceItem extends TrimMaceItem {
         long currentTime = world.method_8510();
         class_9279 nbtComponent = stack.method_58694(class_9334.field_49628);
 
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         boolean isActive = false;
         long activeStart = 0;
 
         if (nbtComponent != null) {
             class_2487 nbt = nbtComponent.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
             isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
             activeStart = nbt.method_10537(ACTIVE_START_KEY).orElse(0L);
         }
@@ -148,6 +148,7 @@ public class SnoutMaceItem extends TrimMaceItem {
                     // Add extra hit effects and particles for Brutal Rage
 
                     if (attacker.method_37908() instanceof class_3218 serverWorld) {
+                        target.field_6008 = 0; // past the hit's own immunity
                         target.method_64397(serverWorld, attacker.method_37908().method_48963().method_48802(player), 1.5f);
                         // Additional hit particles
                         serverWorld.method_65096(class_2398.field_11231,
@@ -278,7 +279,7 @@ public class SnoutMaceItem extends TrimMaceItem {
         }
 
         class_2487 nbt = nbtComponent.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         return Math.max(0, remaining);

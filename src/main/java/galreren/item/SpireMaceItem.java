@@ -58,11 +58,11 @@ public class SpireMaceItem extends TrimMaceItem {
         long currentTime = world.method_8510();
         class_9279 nbtComponent = stack.method_58694(class_9334.field_49628);
 
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
 
         if (nbtComponent != null) {
             class_2487 nbt = nbtComponent.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
         }
 
         // Check cooldown
@@ -155,7 +155,7 @@ public class SpireMaceItem extends TrimMaceItem {
             return 0L;
         }
         class_2487 nbt = nbtComponent.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         return Math.max(0, remaining);

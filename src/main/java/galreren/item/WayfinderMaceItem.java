@@ -59,13 +59,13 @@ public class WayfinderMaceItem extends TrimMaceItem {
         
         long currentTime = world.method_8510();
         class_9279 customData = stack.method_58694(class_9334.field_49628);
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         boolean isActive = false;
         long activeStart = 0;
         
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
             isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
             activeStart = nbt.method_10537(ACTIVE_START_KEY).orElse(0L);
         }
@@ -200,6 +200,7 @@ public class WayfinderMaceItem extends TrimMaceItem {
                         if (target.method_5667().equals(expectedTargetUUID)) {
                             // Apply bonus damage
                             if (attacker.method_37908() instanceof class_3218 serverWorld) {
+                                target.field_6008 = 0; // past the hit's own immunity
                                 target.method_64397(serverWorld, attacker.method_37908().method_48963().method_48802(player), 3.0f);
                             }
                             
@@ -273,7 +274,7 @@ public class WayfinderMaceItem extends TrimMaceItem {
         if (customData == null) return 0;
         
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         

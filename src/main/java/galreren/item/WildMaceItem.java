@@ -65,11 +65,11 @@ public class WildMaceItem extends TrimMaceItem {
         
         // Get custom data component
         class_9279 customData = stack.method_58694(class_9334.field_49628);
-        long lastUsed = 0;
+        long lastUsed = -COOLDOWN_TICKS; // never used: ready
         
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
-            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+            lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
         }
         
         if (currentTime - lastUsed < COOLDOWN_TICKS) {
@@ -78,14 +78,6 @@ public class WildMaceItem extends TrimMaceItem {
             player.method_7353(class_2561.method_43470("§aWild Mace on cooldown: " + remainingSeconds + " seconds remaining"), true);
             return class_1269.field_5814;
         }
-        
-        // Update cooldown
-        class_2487 nbt = new class_2487();
-        if (customData != null) {
-            nbt = customData.method_57461();
-        }
-        nbt.method_10544(COOLDOWN_KEY, currentTime);
-        stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
         
         // Find target within 35 blocks
         class_243 startPos = player.method_33571();
@@ -126,6 +118,14 @@ public class WildMaceItem extends TrimMaceItem {
             }
         }
         
+        // Update cooldown
+        class_2487 nbt = new class_2487();
+        if (customData != null) {
+            nbt = customData.method_57461();
+        }
+        nbt.method_10544(COOLDOWN_KEY, currentTime);
+        stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
+        
         if (entityHit != null) {
             // Entity grappling: pull entity towards player
             grappleEntityToPlayer(world, player, (class_1309) entityHit.method_17782());
@@ -165,7 +165,7 @@ public class WildMaceItem extends TrimMaceItem {
             class_243 start = target.method_33571();
             class_243 end = player.method_33571();
             class_243 delta = end.method_1020(start);
-            int particleCount = (int) (start.method_1022(end) * 2);
+            int particleCount = Math.max(1, (int) (start.method_1022(end) * 2));
             
             for (int i = 0; i <= particleCount; i++) {
                 double factor = (double) i / particleCount;
@@ -200,7 +200,7 @@ public class WildMaceItem extends TrimMaceItem {
             class_243 start = player.method_33571();
             class_243 end = blockCenter;
             class_243 delta = end.method_1020(start);
-            int particleCount = (int) (start.method_1022(end) * 2);
+            int particleCount = Math.max(1, (int) (start.method_1022(end) * 2));
             
             for (int i = 0; i <= particleCount; i++) {
                 double factor = (double) i / particleCount;
@@ -230,7 +230,7 @@ public class WildMaceItem extends TrimMaceItem {
         }
         
         class_2487 nbt = customData.method_57461();
-        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(0L);
+        long lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse((long) -COOLDOWN_TICKS);
         long currentTime = world.method_8510();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUsed);
         

@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_1297;
 import net.minecraft.class_1928;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
@@ -20,6 +21,7 @@ public class MinecraftServer {
     private final class_1928 gameRules = new class_1928();
     private final class_3324 playerManager = new class_3324();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    private final List<Runnable> packets = new ArrayList<>();
 
     public MinecraftServer() {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
@@ -33,9 +35,20 @@ public class MinecraftServer {
         return playerManager;
     }
 
-    // One game tick: the worlds' clocks advance, then the end-of-tick listeners run
+    // A client's packet, handled at the start of the next tick
+    public void execute(Runnable packet) {
+        packets.add(packet);
+    }
+
+    // One game tick: the clients' packets are handled, the worlds' clocks advance and hit immunity wears off,
+    // then the end-of-tick listeners run
     public void tick() {
-        for (class_3218 world : worlds) world.time++;
+        packets.forEach(Runnable::run);
+        packets.clear();
+        for (class_3218 world : worlds) {
+            world.time++;
+            for (class_1297 entity : world.entities) entity.field_6008 = Math.max(0, entity.field_6008 - 1);
+        }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
