@@ -189,8 +189,8 @@ public class HostMaceItem extends TrimMaceItem {
 
         long currentTime = world.method_8510();
         class_2487 nbt = getOrCreateData(stack);
-        long lastUsed = nbt.method_10537("TideCooldown").orElse(-500L);
         long cooldownTicks = 500L;
+        long lastUsed = nbt.method_10537("TideCooldown").orElse(-cooldownTicks);
         if (currentTime - lastUsed < cooldownTicks) {
             long remainingSeconds = (cooldownTicks - (currentTime - lastUsed)) / 20;
             player.method_7353(class_2561.method_43470("§bTide power on cooldown: " + remainingSeconds + " seconds"), true);
