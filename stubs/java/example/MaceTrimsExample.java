@@ -30,7 +30,7 @@ public final class MaceTrimsExample {
         source.feedback.forEach(text -> System.out.println("feedback: " + text));
         player.messages.clear();
 
-        player.setStackInHand(class_1268.field_5808, new class_1799(MaceTrims.MaceTrims_ITEM));
+        player.setStackInHand(class_1268.field_5808, new class_1799(MaceTrims.RAISER_MACE_ITEM));
         player.setSneaking(true);
         System.out.println("use: " + player.method_6047().method_7909().method_7836(world, player, class_1268.field_5808));
         player.messages.forEach(text -> System.out.println("message: " + text));

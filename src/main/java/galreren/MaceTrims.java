@@ -46,7 +46,7 @@ public class MaceTrims implements ModInitializer {
     public static final String MOD_ID = "mace-trims-gpvmk2us";
 
     // The Raiser Mace keeps the mod's first id
-    public static final class_1792 MaceTrims_ITEM = register("galreren", RaiserMaceItem::new);
+    public static final class_1792 RAISER_MACE_ITEM = register("galreren", RaiserMaceItem::new);
     public static final class_1792 TIDE_MACE_ITEM = register("tide_mace", TideMaceItem::new);
     public static final class_1792 SHAPER_MACE_ITEM = register("shaper_mace", ShaperMaceItem::new);
     public static final class_1792 SILENCE_MACE_ITEM = register("silence_mace", SilenceMaceItem::new);

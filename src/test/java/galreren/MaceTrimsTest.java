@@ -118,7 +118,7 @@ class MaceTrimsTest {
     @Test
     void raiserMaceAnywhereStopsFallDamageOnly() {
         class_1282 fall = new class_1282(class_8111.field_42345, null, null);
-        f.player.method_31548().method_5447(20, new class_1799(MaceTrims.MaceTrims_ITEM));
+        f.player.method_31548().method_5447(20, new class_1799(MaceTrims.RAISER_MACE_ITEM));
         assertFalse(f.player.method_64397(f.world, fall, 5));
         assertEquals(20, f.player.getHealth());
         f.player.method_64397(f.world, f.world.method_48963().method_48802(f.join(2, 1, 0)), 5);

@@ -162,7 +162,7 @@ class MaceUseTest {
 
     @Test
     void raiserLevitatesThenCoolsDownForThirtySeconds() {
-        f.hold(MaceTrims.MaceTrims_ITEM);
+        f.hold(MaceTrims.RAISER_MACE_ITEM);
         assertEquals(class_1269.field_5812, f.sneakUse());
         assertEffect(f.player, class_1294.field_5902, 27, 20);
         assertEquals("Raiser Mace activated! Launching upward...", said(f.player));

@@ -233,7 +233,7 @@ public class HostMaceItem extends TrimMaceItem {
 
     private class_1792 getMaceItemByPower(String power) {
         return switch (power) {
-            case "raiser" -> MaceTrims.MaceTrims_ITEM;
+            case "raiser" -> MaceTrims.RAISER_MACE_ITEM;
             case "tide" -> MaceTrims.TIDE_MACE_ITEM;
             case "shaper" -> MaceTrims.SHAPER_MACE_ITEM;
             case "silence" -> MaceTrims.SILENCE_MACE_ITEM;

@@ -36,7 +36,7 @@ public class MaceDamageRulesMixin {
         if (self instanceof class_1657) {
             class_1657 player = (class_1657) self;
             if (source.method_49708(class_8111.field_42345) &&
-                MaceTrims.hasSpecificMaceInInventory(player, MaceTrims.MaceTrims_ITEM)) {
+                MaceTrims.hasSpecificMaceInInventory(player, MaceTrims.RAISER_MACE_ITEM)) {
                 cir.setReturnValue(false);
             }
             return; // Don't continue to other conditions if we're already processing player damage
