@@ -306,12 +306,12 @@ public class HostMaceItem extends TrimMaceItem {
             default -> power + "_mace";
         };
         stack.method_57379(class_9334.field_54199,
-                class_2960.method_60655("mace-trims-gpvmk2us", modelPath));
+                class_2960.method_60655(MaceTrims.MOD_ID, modelPath));
     }
 
     private void clearPowerVisual(class_1799 stack) {
         stack.method_57379(class_9334.field_54199,
-                class_2960.method_60655("mace-trims-gpvmk2us", "host_mace"));
+                class_2960.method_60655(MaceTrims.MOD_ID, "host_mace"));
     }
 
     private void markPowerUsed(class_1799 stack, long currentTime) {
