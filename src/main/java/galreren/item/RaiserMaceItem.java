@@ -95,7 +95,7 @@ public class RaiserMaceItem extends TrimMaceItem {
                 class_3417.field_14702, class_3419.field_15248, 0.8f, 0.8f);
 
         // Server-side particles
-        if ((Object)world instanceof class_3218 serverWorld) {
+        if (world instanceof class_3218 serverWorld) {
             serverWorld.method_65096(class_2398.field_11204,
                     player.method_23317(), player.method_23318(), player.method_23321(),
                     20, 0.5, 0.1, 0.5, 0.1);

@@ -33,8 +33,7 @@ public class MaceDamageRulesMixin {
         CallbackInfoReturnable<Boolean> cir
     ) {
         class_1309 self = (class_1309) (Object) this;
-        if (self instanceof class_1657) {
-            class_1657 player = (class_1657) self;
+        if (self instanceof class_1657 player) {
             if (source.method_49708(class_8111.field_42345) &&
                 MaceTrims.hasSpecificMaceInInventory(player, MaceTrims.RAISER_MACE_ITEM)) {
                 cir.setReturnValue(false);
@@ -80,8 +79,7 @@ public class MaceDamageRulesMixin {
 
         // Check if the attacker entity is holding a mace
         class_1297 attacker = source.method_5529();
-        if (attacker instanceof class_1657) {
-            class_1657 player = (class_1657) attacker;
+        if (attacker instanceof class_1657 player) {
             class_1799 mainHand = player.method_6047();
             return !mainHand.method_7960() && MaceTrims.isAnyMace(mainHand.method_7909());
         }
