@@ -194,14 +194,13 @@ public class CoastMaceItem extends TrimMaceItem {
             if (distance > WHIRLPOOL_RADIUS || distance <= 0.1) continue;
 
             // Apply pull force towards center
-            double pullFactor = PULL_STRENGTH;
-            double pullX = (dx / distance) * pullFactor;
-            double pullY = (dy / distance) * pullFactor * 0.5; // Less vertical pull
-            double pullZ = (dz / distance) * pullFactor;
+            double pullX = (dx / distance) * PULL_STRENGTH;
+            double pullY = (dy / distance) * PULL_STRENGTH * 0.5; // Less vertical pull
+            double pullZ = (dz / distance) * PULL_STRENGTH;
 
             // Add some circular motion for whirlpool effect
             double angle = Math.atan2(dz, dx);
-            double circularStrength = pullFactor * 0.3;
+            double circularStrength = PULL_STRENGTH * 0.3;
             pullX += Math.cos(angle + Math.PI / 2) * circularStrength;
             pullZ += Math.sin(angle + Math.PI / 2) * circularStrength;
 

@@ -132,7 +132,6 @@ public class DuneMaceItem extends TrimMaceItem {
 
         class_2487 nbt = customData.method_57461();
         boolean isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
-        double lastY = nbt.method_10574(LAST_Y_KEY).orElse(player.method_23318());
 
         if (!isActive) {
             return;

@@ -35,8 +35,7 @@ public class RaiserMaceItem extends TrimMaceItem {
 
     @Override
     public class_1799 method_7854() {
-        class_1799 stack = new class_1799(this);
-        return stack;
+        return new class_1799(this);
     }
 
     @Override

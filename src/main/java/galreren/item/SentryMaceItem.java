@@ -58,14 +58,12 @@ public class SentryMaceItem extends TrimMaceItem {
         long lastUsed = -COOLDOWN_TICKS; // never used: ready
         boolean isCharging = false;
         long chargeStart = 0;
-        int chargeStacks = 0;
 
         if (customData != null) {
             class_2487 nbt = customData.method_57461();
             lastUsed = nbt.method_10537(COOLDOWN_KEY).orElse(lastUsed);
             isCharging = nbt.method_10577(CHARGING_KEY).orElse(false);
             chargeStart = nbt.method_10537(CHARGE_START_KEY).orElse(0L);
-            chargeStacks = nbt.method_10550(CHARGE_STACKS_KEY).orElse(0);
         }
 
         // Check if already charging
@@ -77,9 +75,8 @@ public class SentryMaceItem extends TrimMaceItem {
 
             // Create progress bar visualization
             StringBuilder progressBar = new StringBuilder("§6[");
-            int filledBars = totalChargeStacks;
             for (int i = 0; i < MAX_CHARGE_STACKS; i++) {
-                if (i < filledBars) {
+                if (i < totalChargeStacks) {
                     progressBar.append("§e█");
                 } else {
                     progressBar.append("§7█");

@@ -262,9 +262,7 @@ public class SnoutMaceItem extends TrimMaceItem {
             return false;
         }
         class_2487 nbt = nbtComponent.method_57461();
-        boolean isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
-        long activeStart = nbt.method_10537(ACTIVE_START_KEY).orElse(0L);
-        return isActive;
+        return nbt.method_10577(ACTIVE_KEY).orElse(false);
     }
 
     // Method to get remaining cooldown (for tooltips or display)

@@ -156,7 +156,6 @@ public class WardMaceItem extends TrimMaceItem {
         
         class_2487 nbt = customData.method_57461();
         boolean isActive = nbt.method_10577(ACTIVE_KEY).orElse(false);
-        long activeStart = nbt.method_10537(ACTIVE_START_KEY).orElse(0L);
         
         if (!isActive) return false;
         
